@@ -1,0 +1,81 @@
+package obs.ontology;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.util.Arrays;
+import java.util.HashSet;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class BioportalToolTest
+{
+    private static final String URL = "http://ontology-service.example/ncboservicebeans/NCBOWebserviceBean?wsdl";
+    private static final String FBCV = "FlyBase_Controlled_Vocabulary:::FBcv:";
+    private static BioportalAccessTool tool;
+    private static Ontology fbcv;
+
+    @BeforeClass
+    public static void createTool() throws Exception
+    {
+        tool = new BioportalAccessTool(URL, new String[] {"FlyBase Controlled Vocabulary", "Mammalian phenotype"});
+        fbcv = tool.getOntologyFromKey("FlyBase Controlled Vocabulary");
+    }
+
+    private static HashSet<String> set(String... termIDs)
+    {
+        return new HashSet<String>(Arrays.asList(termIDs));
+    }
+
+    @Test
+    public void programPrintsTheSameParentsBothWays() throws Exception
+    {
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true));
+        try
+        {
+            BioportalAccessToolTest.main(new String[0]);
+        }
+        finally
+        {
+            System.setOut(out);
+        }
+        String[] parts = printed.toString().split("\\*\\*\\*All the parent terms of [^\\n]*\\n");
+        HashSet<String> inOntology = set(parts[1].trim().split("\\s+"));
+        HashSet<String> fromAll = set(parts[2].split("-----")[0].trim().split("\\s+"));
+        assertEquals(set(FBCV + "0000553", FBCV + "0000000"), inOntology);
+        assertEquals(inOntology, fromAll);
+    }
+
+    @Test
+    public void hierarchy() throws Exception
+    {
+        assertEquals(set(FBCV + "0000525", FBCV + "0000588"), tool.getTermChildren(FBCV + "0000553", fbcv));
+        assertEquals(set(), tool.getTermChildren(FBCV + "0000354", fbcv));
+        assertEquals(set(FBCV + "0000553", FBCV + "0000525", FBCV + "0000588", FBCV + "0000354"),
+            tool.getAllTermChildrenFromAllOntologies(FBCV + "0000000"));
+        // a diamond: each ancestor once
+        String mp = "Mammalian_phenotype:::MP:000000";
+        assertEquals(set(mp + "1", mp + "2", mp + "3"), tool.getAllTermParentsFromAllOntologies(mp + "4"));
+        // a prefix of no ontology of the tool
+        assertEquals(set(), tool.getAllTermParentsFromAllOntologies("Gene_Ontology:::GO:0008150"));
+        assertEquals(set(), tool.getTermChildrenFromAllOntologies("Unknown:::FBcv:0000553"));
+    }
+
+    @Test
+    public void termInformation() throws Exception
+    {
+        assertEquals("behavior defective", tool.getTermPreferredName(FBCV + "0000588"));
+        assertEquals("BioportalBUGname", tool.getTermPreferredName(FBCV + "9999999"));
+        assertEquals(null, tool.getTermPreferredName("FBcv:0000588"));
+        assertEquals(set(FBCV + "0000354"), tool.mapToOntologyTerms("LETHAL", fbcv));
+        assertEquals(set(), tool.mapToOntologyTerms("no such term", fbcv));
+        HashSet<String> termIDs = tool.getOntologyTermIDs(fbcv);
+        assertEquals(5, termIDs.size());
+        assertTrue(termIDs.contains(FBCV + "0000525"));
+    }
+}
