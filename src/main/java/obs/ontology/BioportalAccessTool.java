@@ -615,7 +615,7 @@ public class BioportalAccessTool extends OntologyAccessTool
 	 * 
 	 * @param dictionary - the Dictionary in which the terms must be written
 	 * 
-	 * @return the number of rows returned by the last table writing.
+	 * @return the number of rows written for all the ontologies.
 	 * 
 	 * @throws Exception - if an communication problem occurs with the BioPortal webservice
 	 * 
@@ -632,9 +632,8 @@ public class BioportalAccessTool extends OntologyAccessTool
 		{
 			Ontology o = (Ontology) it.next();
 			System.out.println("Ontology to dump: "+o.getOntologyName()+"...");
-			// cc is overwritten on every pass, so only the count from the last ontology is
-			// returned, or 0 when the tool holds no ontologies.
-			cc = dictionary.writeDictionaryTable(getOntologyCouples(o));
+			// cc adds up the counts of every ontology, or stays 0 when the tool holds no ontologies.
+			cc += dictionary.writeDictionaryTable(getOntologyCouples(o));
 			System.out.println("Ontology just dumped: "+o.getOntologyName()+".");			
 		}
 		return cc;

@@ -115,8 +115,8 @@ public class Dictionary
 		while (it.hasNext())
         {
 			termcouple = (String[])it.next();
-			// nbRows keeps only the last return value of addDictionaryEntry, not a running total.
-			nbRows = dictTable.addDictionaryEntry(termcouple[0],termcouple[1]);
+			// nbRows is the running total of the rows written by addDictionaryEntry.
+			nbRows += dictTable.addDictionaryEntry(termcouple[0],termcouple[1]);
         } 
 		dictTable.closeAddEntryStatement();
 		return nbRows;

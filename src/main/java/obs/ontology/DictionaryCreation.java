@@ -93,7 +93,7 @@ public abstract class DictionaryCreation
 		System.out.println("\nUMLSAccessTool creation...");
 		String[] ontoKeys = {"SNOMEDCT","RXNORM","MMX","NDFRT","MSH", "NCI"};
         // Connection URL, user and password, in the order UMLSAccessTool expects.
-        String[] connParameters = {"jdbc:mysql://umls-db.example:3306/umls","DB_USER","DB_PASSWORD"};
+        String[] connParameters = {System.getProperty("umls.db.url", "jdbc:mysql://umls-db.example:3306/umls"),System.getProperty("umls.db.user", "DB_USER"),System.getProperty("umls.db.password", "DB_PASSWORD")};
 		umlsTool = new UMLSAccessTool(connParameters, ontoKeys);
 		System.out.println("UMLSAccessTool "+umlsTool.getToolName()+" created.");		
 	}
@@ -120,8 +120,7 @@ public abstract class DictionaryCreation
 	public static void updateDictionary() throws Exception
 	{
 		System.out.println("\nDictionary update...");
-		// These counts come from each tool's last write only, so the printed total is not the full
-		// row count.
+		// Each tool returns the number of rows it wrote for all its ontologies.
 		int cc1 = bioportalTool.writeDictionaryTerms(dictionary);
 		int cc2 = umlsTool.writeDictionaryTerms(dictionary);
 		System.out.println("Dictionary "+dictionary.getDictName()+" updated with "+(cc1+cc2)+" rows.");
