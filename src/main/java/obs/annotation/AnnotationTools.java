@@ -82,9 +82,8 @@ public class AnnotationTools
 	    System.out.println("Umich annotation function execution...");
 	    System.out.println("command: " + commandb.toString());
 
-        // Runtime.exec splits the command on whitespace and does not start a shell, so the ">" and
-        // output path are passed to the program as plain arguments rather than used as a redirect.
-        Process p = Runtime.getRuntime().exec(commandb.toString());
+        // The command line runs through a shell, so that ">" redirects the output to the .umich file.
+        Process p = Runtime.getRuntime().exec(new String[] {"/bin/sh", "-c", commandb.toString()});
         // Blocks until the process ends; a nonzero exit status is only printed, and the file is
         // returned anyway.
         int i = p.waitFor();
