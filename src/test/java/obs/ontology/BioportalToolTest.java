@@ -3,13 +3,13 @@ package obs.ontology;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.util.Arrays;
 import java.util.HashSet;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
+
+import obs.Printed;
 
 public class BioportalToolTest
 {
@@ -31,20 +31,9 @@ public class BioportalToolTest
     }
 
     @Test
-    public void programPrintsTheSameParentsBothWays() throws Exception
+    public void programPrintsTheSameParentsBothWays() throws Throwable
     {
-        PrintStream out = System.out;
-        ByteArrayOutputStream printed = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(printed, true));
-        try
-        {
-            BioportalAccessToolTest.main(new String[0]);
-        }
-        finally
-        {
-            System.setOut(out);
-        }
-        String[] parts = printed.toString().split("\\*\\*\\*All the parent terms of [^\\n]*\\n");
+        String[] parts = Printed.by(() -> BioportalAccessToolTest.main(new String[0])).split("\\*\\*\\*All the parent terms of [^\\n]*\\n");
         HashSet<String> inOntology = set(parts[1].trim().split("\\s+"));
         HashSet<String> fromAll = set(parts[2].split("-----")[0].trim().split("\\s+"));
         assertEquals(set(FBCV + "0000553", FBCV + "0000000"), inOntology);

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.nio.file.Files;
 import java.sql.ResultSet;
 import java.util.List;
@@ -13,6 +11,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.junit.Test;
+
+import obs.Printed;
 
 public class DictionaryCreationTest
 {
@@ -24,20 +24,9 @@ public class DictionaryCreationTest
     }
 
     @Test
-    public void mainWritesTableAndFiles() throws Exception
+    public void mainWritesTableAndFiles() throws Throwable
     {
-        PrintStream out = System.out;
-        ByteArrayOutputStream printed = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(printed, true));
-        try
-        {
-            DictionaryCreation.main(new String[0]);
-        }
-        finally
-        {
-            System.setOut(out);
-        }
-        String text = printed.toString();
+        String text = Printed.by(() -> DictionaryCreation.main(new String[0]));
         Matcher name = Pattern.compile("Dictionary (OBS_DICTIONARY_\\w+) created").matcher(text);
         assertTrue(name.find());
         // reopened from its file: the table is kept
