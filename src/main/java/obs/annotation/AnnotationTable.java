@@ -727,8 +727,7 @@ public class AnnotationTable extends Table
     	queryb.append("obs" + "." + this.getTableSQLName() + ".termID);");
 
     	int nbClosure = 0;
-    	// A failure here is printed and 0 is returned, so callers get the same value as when
-    	// nothing was inserted.
+    	// A failure here is printed and thrown to the caller, so it is not taken for no new rows.
     	try
     	{
     	    nbClosure = executeSQLUpdate(queryb.toString());
@@ -736,6 +735,7 @@ public class AnnotationTable extends Table
     	{
     	    System.out.println("Problem when inserting closure annotations in " + this.getTableSQLName());
     	    e.printStackTrace();
+    	    throw e;
     	}
     	
     	return nbClosure;

@@ -82,17 +82,22 @@ public class AnnotationTools
 	    System.out.println("Umich annotation function execution...");
 	    System.out.println("command: " + commandb.toString());
 
-        // The command line runs through a shell, so that ">" redirects the output to the .umich file.
-        Process p = Runtime.getRuntime().exec(new String[] {"/bin/sh", "-c", commandb.toString()});
-        // Blocks until the process ends; a nonzero exit status is only printed, and the file is
-        // returned anyway.
+	    File umichOutputFile = new File("/ncbodata/OBS_project/files/resources/" + resourceFile.getName() + ".umich");
+
+        // The command runs from an argument list: its output goes to the .umich file as ">" says,
+        // and its errors to this program's, so no unread pipe can block it.
+        ProcessBuilder mgrep = new ProcessBuilder("/ncbodata/Ontrez/mgrep", "-w", "/ncbodata/OBS_project/files/dictionaries/" + dictionaryFile.getName(),
+            "/ncbodata/OBS_project/files/resources/" + resourceFile.getName());
+        mgrep.redirectOutput(umichOutputFile);
+        mgrep.redirectError(ProcessBuilder.Redirect.INHERIT);
+        Process p = mgrep.start();
+        // Blocks until the process ends; a nonzero exit status throws, since the file is then
+        // missing or partial.
         int i = p.waitFor();
         if(i != 0)
         {
-            System.out.println("Problem during the Umich annotation function execution...");
+            throw new Exception("Problem during the Umich annotation function execution...");
         }
-	    
-	    File umichOutputFile = new File("/ncbodata/OBS_project/files/resources/" + resourceFile.getName() + ".umich");
 	    
 	    return umichOutputFile;
     }

@@ -66,13 +66,11 @@ public class ClosureTable extends Table
 	}
 	
 	/**
-	* Drop the MySQL table associated.
+	* Finalize method; the MySQL table associated and its closure rows are kept, as other
+	* objects may use the same table.
 	*/
 	public void finalize() throws Throwable
 	{
-		// When the garbage collector finalizes this object, the table is dropped, so closure rows
-		// are not kept beyond the life of the object.
-		executeSQLUpdate("DROP TABLE obs." + getTableSQLName() +";");
 	    super.finalize();
 	}
 	

@@ -85,7 +85,7 @@ public class AnnotationTableTest
     }
 
     @Test
-    public void transitiveClosureWithBothTools() throws Exception
+    public void transitiveClosureWithBothTools() throws Throwable
     {
         AnnotationTable table = new AnnotationTable("test_closure", true);
         table.openAddEntryStatement();
@@ -111,5 +111,9 @@ public class AnnotationTableTest
         assertEquals(12, count(closure, "1"));
         assertEquals(1, count(table, "elementLocalID='e2' AND termID='C0012634' AND itemKey='closure'"));
         assertEquals(1, count(table, "elementLocalID='e3' AND termID='C0013227' AND itemKey='closure'"));
+
+        // another object on the same closure table, once finalized, leaves its rows
+        new ClosureTable("test_closure", table, false).finalize();
+        assertEquals(12, count(closure, "1"));
     }
 }

@@ -1,6 +1,7 @@
 package obs.annotation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -36,9 +37,12 @@ public class AnnotationToolsTest
     public void localCallWritesTheUmichFile() throws Exception
     {
         new File(SERVER_FILES + "resources/obs_test_resource.txt.umich").delete();
-        File output = AnnotationTools.umichAnnotationFunctionLocal(dictionary(SERVER_FILES + "dictionaries"), resource(SERVER_FILES + "resources"));
+        File resource = resource(SERVER_FILES + "resources");
+        File output = AnnotationTools.umichAnnotationFunctionLocal(dictionary(SERVER_FILES + "dictionaries"), resource);
         assertEquals(new File(SERVER_FILES + "resources/obs_test_resource.txt.umich"), output);
         assertEquals(EXPECTED, Files.readAllLines(output.toPath()));
+        // mgrep fails on a dictionary that is not in the server folder
+        assertThrows(Exception.class, () -> AnnotationTools.umichAnnotationFunctionLocal(new File("OBS_TEST_MISSING.txt"), resource));
     }
 
     @Test
