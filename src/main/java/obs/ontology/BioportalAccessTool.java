@@ -284,20 +284,23 @@ public class BioportalAccessTool extends OntologyAccessTool
 		slist.setStringArr(sarray);
 		try
 		{
-			// A null anywhere in the response chain is caught below and yields an empty set, so no
-			// match and a failed lookup both look like an empty result.
+			// A result without nodes is no match and yields an empty set; a null anywhere else in
+			// the response chain is an incomplete response and throws below.
 			SearchBeanResultList resultList = toolWS.getNodeNameContains(slist, s, false);
 			SearchBeanResult[] sArr = resultList.getResult();
 			// Only the first result is read because only one ontology key was sent.
 			SearchBeanResult r = sArr[0];
 			NodeBeanResult[] res = r.getNodeBeanArr();
-			for ( int i = 0; i < res.length; i++ )
+			for ( int i = 0; res != null && i < res.length; i++ )
 			{
 				NodeBeanResult node = (NodeBeanResult) res[i];
 				termIDSet.add(makeTermID(node,o.getOntologyKey()));
 			}
 		}
-		catch(java.lang.NullPointerException e){}
+		catch(java.lang.NullPointerException e)
+		{
+			throw new Exception("Incomplete response of the Bioportal web service when searching '"+s+"' in "+o.getOntologyKey(), e);
+		}
 		return termIDSet;
 	}
 
@@ -321,8 +324,7 @@ public class BioportalAccessTool extends OntologyAccessTool
 		{
 			StringList slist = new StringList();
 			String[] sarray = new String[1];
-			// Underscores are turned back into spaces here. This only works if the ontology key
-			// had no underscores of its own before makeTermID encoded it.
+			// The ontology key is found back from the termID prefix, see getOntologyPart.
 			sarray[0] = this.getOntologyPart(termID);
 			slist.setStringArr(sarray);
 			
@@ -339,7 +341,8 @@ public class BioportalAccessTool extends OntologyAccessTool
 				NodeBeanResult node = (NodeBeanResult) narray[0];
 				nodeName = node.getName();
 			} 
-			catch(java.lang.NullPointerException e){ nodeName = "BioportalBUGname";}
+			// No term found, or a null part in the response: null, as for a termID of another format.
+			catch(java.lang.NullPointerException e){ nodeName = null;}
 		}
         return nodeName;
 	}
@@ -372,8 +375,8 @@ public class BioportalAccessTool extends OntologyAccessTool
 	private String makeTermID(NodeBeanResult node, String ontoName)
 	{
 		String termID = new String();
-        // Every space becomes "_", and getOntologyPart undoes that in reverse. A key that already
-        // contains "_" comes back with spaces and so no longer matches its ontology.
+        // Every space becomes "_". getOntologyPart finds the key back among the ontologies of
+        // the tool, so a key that already contains "_" still matches its ontology.
         termID = ontoName.replaceAll(" ", "_")+":::"+node.getId();
 		return termID;
 	}
@@ -395,8 +398,8 @@ public class BioportalAccessTool extends OntologyAccessTool
 	
 	/**
 	 * Extract the Ontology name from a termID. See past description of termID format.
-	 * Return a string with space replacing '_' that may appear in an Ontology stringName as they are not 
-	 * allowed in the termID structure.
+	 * Return the key of the ontology of this tool whose termID prefix it is, or else a string with space 
+	 * replacing '_' that may appear in an Ontology stringName as they are not allowed in the termID structure.
 	 * 
 	 * @param termID - the termID of a term from which the Ontology name will be extracted
 	 * 
@@ -405,7 +408,14 @@ public class BioportalAccessTool extends OntologyAccessTool
 	private String getOntologyPart(String termID)
 	{
 		String[] sarray = termID.split(":::");
-		// Also turns any "_" that was genuinely part of the key into a space.
+		Iterator<Ontology> it = this.getToolOntologies().values().iterator();
+		while (it.hasNext())
+		{
+			String ontologyKey = it.next().getOntologyKey();
+			if (ontologyKey.replaceAll(" ", "_").equals(sarray[0]))
+				return ontologyKey;
+		}
+		// An ontology that is not in this tool: any "_" becomes a space.
 		return sarray[0].replaceAll("_", " ");
 	}
 

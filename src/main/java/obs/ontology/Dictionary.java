@@ -80,11 +80,12 @@ public class Dictionary
 	@Override
 	public void finalize() throws Throwable
 	{
-        // Deletes the text file whenever the object is collected, including dictionaries opened
-        // from an existing file. The UMICH file and the table are kept.
+        // Only a text file left empty is deleted, so written or saved dictionaries are kept. The
+        // UMICH file and the table are kept.
         super.finalize();
-		// The dictionary file is destroyed
-		dictFile.delete();
+		// The dictionary file is destroyed if nothing was written in it
+		if (dictFile.length() == 0)
+			dictFile.delete();
 	}
 	
 	public String getDictName() {return dictName;}

@@ -3,6 +3,8 @@ package obs.ontology;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashSet;
 
@@ -59,12 +61,25 @@ public class BioportalToolTest
     public void termInformation() throws Exception
     {
         assertEquals("behavior defective", tool.getTermPreferredName(FBCV + "0000588"));
-        assertEquals("BioportalBUGname", tool.getTermPreferredName(FBCV + "9999999"));
+        assertEquals(null, tool.getTermPreferredName(FBCV + "9999999"));
         assertEquals(null, tool.getTermPreferredName("FBcv:0000588"));
         assertEquals(set(FBCV + "0000354"), tool.mapToOntologyTerms("LETHAL", fbcv));
         assertEquals(set(), tool.mapToOntologyTerms("no such term", fbcv));
         HashSet<String> termIDs = tool.getOntologyTermIDs(fbcv);
         assertEquals(5, termIDs.size());
         assertTrue(termIDs.contains(FBCV + "0000525"));
+    }
+
+    @Test
+    public void ontologyKeyWithAnUnderscore() throws Exception
+    {
+        File folder = Files.createTempDirectory("obs").toFile();
+        Files.write(new File(folder, "cell_type.obo").toPath(),
+            Arrays.asList("ontology: Cell_type", "[Term]", "id: CL:1", "name: cell", "[Term]", "id: CL:2", "name: stem cell", "is_a: CL:1"));
+        System.setProperty("bioportal.ontologies", folder.getPath());
+        BioportalAccessTool cellTool = new BioportalAccessTool(URL, new String[] {"Cell_type"});
+        System.clearProperty("bioportal.ontologies");
+        assertEquals(set("Cell_type:::CL:1"), cellTool.getTermParentsFromAllOntologies("Cell_type:::CL:2"));
+        assertEquals("stem cell", cellTool.getTermPreferredName("Cell_type:::CL:2"));
     }
 }

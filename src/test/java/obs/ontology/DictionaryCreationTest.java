@@ -43,6 +43,8 @@ public class DictionaryCreationTest
         assertEquals(rows, number(text, "Dictionary file \\S+ updated with (\\d+) lines"));
         assertEquals(rows, number(text, "Umich Dictionary file \\S+ updated with (\\d+) lines"));
 
+        // another object on the same files, once finalized, leaves them
+        new Dictionary(name.group(1) + ".txt").finalize();
         List<String> lines = Files.readAllLines(dictionary.getDictFile().toPath());
         List<String> umichLines = Files.readAllLines(dictionary.getDictUmichFile().toPath());
         assertEquals(rows, lines.size());
