@@ -70,13 +70,11 @@ public class BioportalAccessTool extends OntologyAccessTool
 		QName qname = new QName( "http://org.ncbo.stanford.server/beans", "NCBOService" );
 		// The QName namespace and local part must match the service declared in the WSDL at the
 		// URL, or createService cannot locate the port.
-		javax.xml.rpc.ServiceFactory factory;
-		javax.xml.rpc.Service remote;
-		factory = javax.xml.rpc.ServiceFactory.newInstance();
-		remote = factory.createService( url, qname );
+		ServiceFactory factory = ServiceFactory.newInstance();
+		Service remote = factory.createService( url, qname );
 		// Every later call in this class goes through this port, so the constructor has to finish
 		// before any ontology lookup or term query can be made.
-		toolWS = (NCBOWebserviceEndpoint) remote.getPort( server.stanford.ncbo.org.beans.NCBOWebserviceEndpoint.class );
+		toolWS = (NCBOWebserviceEndpoint) remote.getPort( NCBOWebserviceEndpoint.class );
 		
         // getToolName comes from the superclass, so at this point it reports whatever name the
         // superclass already holds.
@@ -195,7 +193,7 @@ public class BioportalAccessTool extends OntologyAccessTool
 		{
 			// Only the termID half of each couple is kept, so the returned set drops any term
 			// names.
-			String[] couple = (String[])it.next();
+			String[] couple = it.next();
 			ontologyTermIDs.add(couple[0]);
 		}
 		return ontologyTermIDs;
@@ -223,17 +221,15 @@ public class BioportalAccessTool extends OntologyAccessTool
 		// An empty search string is passed, so the node-id "contains" search matches every node of
 		// the ontology and the whole ontology comes back in one call.
 		SearchBeanResultList resultList = toolWS.getNodeIdContains(slist, "", false);
-		SearchBeanResult[] barray;
-		barray = (SearchBeanResult[]) resultList.getResult();
+		SearchBeanResult[] barray = resultList.getResult();
 		// Only the first result is read, since exactly one ontology key was sent. An empty or null
 		// result makes this line throw.
-		SearchBeanResult b = (SearchBeanResult) barray[0];
-		NodeBeanResult[] narray;
-		narray = (NodeBeanResult[]) b.getNodeBeanArr();
+		SearchBeanResult b = barray[0];
+		NodeBeanResult[] narray = b.getNodeBeanArr();
 		for ( int i = 0; i < narray.length; i++ )
 		{
 			String[] couple = new String[2];
-			NodeBeanResult node = (NodeBeanResult) narray[i];
+			NodeBeanResult node = narray[i];
 			// The ontology key, with spaces turned into underscores, becomes the termID prefix.
 			// Example: "Fly taxonomy" with node id TAXON:37789 gives "Fly_taxonomy:::TAXON:37789".
 			couple[0] = makeTermID(node, o.getOntologyKey());
@@ -255,7 +251,7 @@ public class BioportalAccessTool extends OntologyAccessTool
 		Iterator<Ontology> it = this.getToolOntologies().values().iterator();
 		while (it.hasNext())
 		{
-			Ontology o = (Ontology) it.next();
+			Ontology o = it.next();
 			// Each ontology is fetched completely before the next one, so a failure in one
 			// ontology discards everything gathered so far.
 			System.out.println("Ontology to dump: "+o.getOntologyName()+"...");
@@ -287,17 +283,17 @@ public class BioportalAccessTool extends OntologyAccessTool
 			// A result without nodes is no match and yields an empty set; a null anywhere else in
 			// the response chain is an incomplete response and throws below.
 			SearchBeanResultList resultList = toolWS.getNodeNameContains(slist, s, false);
-			SearchBeanResult[] sArr = resultList.getResult();
+			SearchBeanResult[] barray = resultList.getResult();
 			// Only the first result is read because only one ontology key was sent.
-			SearchBeanResult r = sArr[0];
-			NodeBeanResult[] res = r.getNodeBeanArr();
-			for ( int i = 0; res != null && i < res.length; i++ )
+			SearchBeanResult b = barray[0];
+			NodeBeanResult[] narray = b.getNodeBeanArr();
+			for ( int i = 0; narray != null && i < narray.length; i++ )
 			{
-				NodeBeanResult node = (NodeBeanResult) res[i];
+				NodeBeanResult node = narray[i];
 				termIDSet.add(makeTermID(node,o.getOntologyKey()));
 			}
 		}
-		catch(java.lang.NullPointerException e)
+		catch(NullPointerException e)
 		{
 			throw new Exception("Incomplete response of the Bioportal web service when searching '"+s+"' in "+o.getOntologyKey(), e);
 		}
@@ -331,18 +327,16 @@ public class BioportalAccessTool extends OntologyAccessTool
 			try
 			{
 				SearchBeanResultList resultList = toolWS.getNodeIdExactMatch(slist, this.getLocalIDPart(termID), false);
-				SearchBeanResult[] barray;
-			    barray = (SearchBeanResult[]) resultList.getResult();
-				SearchBeanResult b = (SearchBeanResult) barray[0];
-				NodeBeanResult[] narray;
-				narray = (NodeBeanResult[]) b.getNodeBeanArr();
+				SearchBeanResult[] barray = resultList.getResult();
+				SearchBeanResult b = barray[0];
+				NodeBeanResult[] narray = b.getNodeBeanArr();
 				// Only the first node of the exact-match result is used; any further matches are
 				// ignored.
-				NodeBeanResult node = (NodeBeanResult) narray[0];
+				NodeBeanResult node = narray[0];
 				nodeName = node.getName();
 			} 
 			// No term found, or a null part in the response: null, as for a termID of another format.
-			catch(java.lang.NullPointerException e){ nodeName = null;}
+			catch(NullPointerException e){ nodeName = null;}
 		}
         return nodeName;
 	}
@@ -374,11 +368,9 @@ public class BioportalAccessTool extends OntologyAccessTool
 	 */
 	private String makeTermID(NodeBeanResult node, String ontoName)
 	{
-		String termID = new String();
         // Every space becomes "_". getOntologyPart finds the key back among the ontologies of
         // the tool, so a key that already contains "_" still matches its ontology.
-        termID = ontoName.replaceAll(" ", "_")+":::"+node.getId();
-		return termID;
+        return ontoName.replaceAll(" ", "_")+":::"+node.getId();
 	}
 	
 	/**
@@ -457,17 +449,16 @@ public class BioportalAccessTool extends OntologyAccessTool
         // A null result array means there are no children and gives an empty set, not an error.
         if (result.getResult() != null)
         {
-            AssociationBeanResult[] associations = (AssociationBeanResult[]) result.getResult();
+            AssociationBeanResult[] associations = result.getResult();
     		for (int i = 0; i < associations.length; i++)
     		{
-                AssociationBeanResult resass = associations[i];
                 // An association with no nodes is skipped rather than treated as a failure.
-                if	(resass.getNodeBeanResultArr() != null)
+                if	(associations[i].getNodeBeanResultArr() != null)
                 {
-        			NodeBeanResult[] barray = (NodeBeanResult[]) associations[i].getNodeBeanResultArr();
-        			for (int j = 0; j < barray.length; j++)
+        			NodeBeanResult[] narray = associations[i].getNodeBeanResultArr();
+        			for (int j = 0; j < narray.length; j++)
         			{
-        				children.add(makeTermID(barray[j], o.getOntologyKey()));
+        				children.add(makeTermID(narray[j], o.getOntologyKey()));
         			}
                 }
             }
@@ -494,15 +485,15 @@ public class BioportalAccessTool extends OntologyAccessTool
 		AssociationBeanResultList result = toolWS.getParentNodes( o.getOntologyKey(), this.getLocalIDPart(termID), null );
 		if (result.getResult() != null)
 		{
-            AssociationBeanResult[] associations = (AssociationBeanResult[]) result.getResult();
+            AssociationBeanResult[] associations = result.getResult();
             for (int i = 0; i < associations.length; i++)
     		{
     			if (associations[i].getNodeBeanResultArr() != null)
     			{
-                    NodeBeanResult[] barray = (NodeBeanResult[]) associations[i].getNodeBeanResultArr();
-                    for (int j = 0; j < barray.length; j++)
+                    NodeBeanResult[] narray = associations[i].getNodeBeanResultArr();
+                    for (int j = 0; j < narray.length; j++)
         			{
-        				parents.add(makeTermID(barray[j],o.getOntologyKey()));
+        				parents.add(makeTermID(narray[j],o.getOntologyKey()));
         			}
                 }
             }
@@ -634,19 +625,19 @@ public class BioportalAccessTool extends OntologyAccessTool
 	@Override
 	public int writeDictionaryTerms(Dictionary dictionary) throws Exception
 	{
-		int cc = 0;
+		int nbRows = 0;
 		// Each ontology's couples are written straight away, so terms from one ontology stay in
 		// the table even if a later ontology fails.
 		Iterator<Ontology> it = this.getToolOntologies().values().iterator(); 
 		while (it.hasNext()) 
 		{
-			Ontology o = (Ontology) it.next();
+			Ontology o = it.next();
 			System.out.println("Ontology to dump: "+o.getOntologyName()+"...");
-			// cc adds up the counts of every ontology, or stays 0 when the tool holds no ontologies.
-			cc += dictionary.writeDictionaryTable(getOntologyCouples(o));
+			// nbRows adds up the counts of every ontology, or stays 0 when the tool holds no ontologies.
+			nbRows += dictionary.writeDictionaryTable(getOntologyCouples(o));
 			System.out.println("Ontology just dumped: "+o.getOntologyName()+".");			
 		}
-		return cc;
+		return nbRows;
 	}
 
 }

@@ -367,13 +367,13 @@ public class UMLSAccessTool extends OntologyAccessTool
 	@Override
 	public int writeDictionaryTerms(Dictionary dictionary) throws Exception
 	{
-		int cc = 0;
+		int nbRows = 0;
 		for (Ontology o : getToolOntologies().values())
 		{
 			System.out.println("Ontology to dump: "+o.getOntologyName()+"...");
-			cc += dictionary.writeDictionaryTable(getOntologyCouples(o));
+			nbRows += dictionary.writeDictionaryTable(getOntologyCouples(o));
 			System.out.println("Ontology just dumped: "+o.getOntologyName()+".");
 		}
-		return cc;
+		return nbRows;
 	}
 }
