@@ -322,7 +322,7 @@ public class AnnotationTable extends Table
 		queryb.append(this.getTableSQLName());
 		queryb.append(" WHERE termID=?;");
 	
-		getAnnotationStatement = getTableConnection().prepareStatement(queryb.toString());;
+		getAnnotationStatement = getTableConnection().prepareStatement(queryb.toString());
     }
     
     /**
@@ -378,7 +378,7 @@ public class AnnotationTable extends Table
 		queryb.append(this.getTableSQLName());
 		queryb.append(" WHERE termID=? AND itemKey=?;");
 	
-		getAnnotationWithContextStatement = getTableConnection().prepareStatement(queryb.toString());;
+		getAnnotationWithContextStatement = getTableConnection().prepareStatement(queryb.toString());
     }
     
     /**
@@ -435,7 +435,7 @@ public class AnnotationTable extends Table
 		queryb.append(this.getTableSQLName());
 		queryb.append(" WHERE termID=?;");
 	
-		getAnnotationNumberStatement = getTableConnection().prepareStatement(queryb.toString());;
+		getAnnotationNumberStatement = getTableConnection().prepareStatement(queryb.toString());
     }
     
      /**
@@ -488,7 +488,7 @@ public class AnnotationTable extends Table
         queryb.append(this.getTableSQLName());
         queryb.append(" WHERE termID=? AND itemKey=?;");
 
-        getAnnotationNumberWithContextStatement = getTableConnection().prepareStatement(queryb.toString());;
+        getAnnotationNumberWithContextStatement = getTableConnection().prepareStatement(queryb.toString());
     }
 
     /**
@@ -544,8 +544,6 @@ public class AnnotationTable extends Table
 		// termID.
 		queryb.append(" WHERE");
 		
-		ResultSet numberRSet;
-		String number = "";
 		Iterator<String> it = termIDs.iterator();
 		while(it.hasNext())
 		{
@@ -573,9 +571,9 @@ public class AnnotationTable extends Table
 		{
 		    numberStatement.setString(index++, termID);
 		}
-		numberRSet = numberStatement.executeQuery();
+		ResultSet numberRSet = numberStatement.executeQuery();
 		numberRSet.first();
-		number = numberRSet.getString("number");
+		String number = numberRSet.getString("number");
 		numberRSet.close();
 		numberStatement.close();
 		
@@ -601,8 +599,6 @@ public class AnnotationTable extends Table
         // example, two IDs give "( termID=? OR termID=?) AND itemKey=?".
         queryb.append(" WHERE (");
 
-        ResultSet numberRSet;
-        String number = "";
         Iterator<String> it = termIDs.iterator();
         while(it.hasNext())
         {
@@ -627,9 +623,9 @@ public class AnnotationTable extends Table
         // itemKey takes the placeholder right after the last termID; with two IDs it binds at
         // index 3.
         numberStatement.setString(index, itemKey);
-        numberRSet = numberStatement.executeQuery();
+        ResultSet numberRSet = numberStatement.executeQuery();
         numberRSet.first();
-        number = numberRSet.getString("number");
+        String number = numberRSet.getString("number");
         numberRSet.close();
         numberStatement.close();
 
@@ -700,8 +696,7 @@ public class AnnotationTable extends Table
             if(resetConnection == 10000)
             {
             	System.out.println("Reseting UMLS DB connection...");
-            	UMLSAccessTool tool = ((UMLSAccessTool) ontologyAccessTool);
-            	tool.closeAndReopenUMLSConnection();
+            	((UMLSAccessTool) ontologyAccessTool).closeAndReopenUMLSConnection();
             	resetConnection = 0;
             }
 	    }

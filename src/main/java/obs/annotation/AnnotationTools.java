@@ -93,8 +93,7 @@ public class AnnotationTools
         Process p = mgrep.start();
         // Blocks until the process ends; a nonzero exit status throws, since the file is then
         // missing or partial.
-        int i = p.waitFor();
-        if(i != 0)
+        if(p.waitFor() != 0)
         {
             throw new Exception("Problem during the Umich annotation function execution...");
         }

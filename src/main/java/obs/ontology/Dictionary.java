@@ -45,7 +45,7 @@ public class Dictionary
 	{
 		// Only the first 4 hex characters of the UUID go into the name, so two dictionaries can
 		// end up with the same name and collide on files and table.
-		dictName = new String(NAME_PREFIX+dictID.toString().substring(0,4));
+		dictName = NAME_PREFIX+dictID.toString().substring(0,4);
 		dictFile = new File(FOLDER_PREFIX+dictName+".txt");
 		// createNewFile leaves an existing file alone and throws IOException if the
 		// files/dictionaries folder is missing.
@@ -108,14 +108,14 @@ public class Dictionary
 	{
 		System.out.println("DictionaryTable writting...");
 		int nbRows = 0;
-        String[] termcouple = new String[2];
+        String[] termcouple;
         // The statement must be opened before any entry is added and closed afterwards. An
         // exception in between skips the close.
         dictTable.openAddEntryStatement();
 		Iterator<String[]> it = dicterms.iterator();
 		while (it.hasNext())
         {
-			termcouple = (String[])it.next();
+			termcouple = it.next();
 			// nbRows is the running total of the rows written by addDictionaryEntry.
 			nbRows += dictTable.addDictionaryEntry(termcouple[0],termcouple[1]);
         } 
