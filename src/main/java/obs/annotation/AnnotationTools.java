@@ -70,24 +70,16 @@ public class AnnotationTools
 	*/
     public static File umichAnnotationFunctionLocal(File dictionaryFile, File resourceFile) throws Exception
     {
-	    StringBuffer commandb = new StringBuffer("");
-	    commandb.append("/ncbodata/Ontrez/mgrep -w /ncbodata/OBS_project/files/dictionaries/");
-	    commandb.append(dictionaryFile.getName());
-	    commandb.append(" /ncbodata/OBS_project/files/resources/");
-	    commandb.append(resourceFile.getName());
-	    commandb.append(" > /ncbodata/OBS_project/files/resources/");
-	    commandb.append(resourceFile.getName());
-	    commandb.append(".umich");
-	    
-	    System.out.println("Umich annotation function execution...");
-	    System.out.println("command: " + commandb.toString());
-
 	    File umichOutputFile = new File("/ncbodata/OBS_project/files/resources/" + resourceFile.getName() + ".umich");
 
         // The command runs from an argument list: its output goes to the .umich file as ">" says,
         // and its errors to this program's, so no unread pipe can block it.
         ProcessBuilder mgrep = new ProcessBuilder("/ncbodata/Ontrez/mgrep", "-w", "/ncbodata/OBS_project/files/dictionaries/" + dictionaryFile.getName(),
             "/ncbodata/OBS_project/files/resources/" + resourceFile.getName());
+
+	    System.out.println("Umich annotation function execution...");
+	    System.out.println("command: " + String.join(" ", mgrep.command()) + " > " + umichOutputFile.getPath());
+
         mgrep.redirectOutput(umichOutputFile);
         mgrep.redirectError(ProcessBuilder.Redirect.INHERIT);
         Process p = mgrep.start();
